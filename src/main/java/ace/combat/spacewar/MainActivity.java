@@ -331,11 +331,13 @@ public class MainActivity extends Activity  implements GameHelper.GameHelperList
 	protected void onStart() 
 	{
 		super.onStart();
+		mmHelper.onStart(this);
 	}
 	@Override
 	protected void onStop() 
 	{
 		super.onStop();
+		mmHelper.onStop();
 		if(!isAppOnForeground())
 		    {
 			isAppForeground = false;
@@ -610,7 +612,10 @@ public class MainActivity extends Activity  implements GameHelper.GameHelperList
 			addContentView(parentLayput, parentLayputParams);
 			// Initiate a generic request to load it with an ad.
 			AdRequest adRequest = new AdRequest.Builder().build();
-			adView.loadAd(adRequest);
+			if (!iadspayed)
+			{
+				adView.loadAd(adRequest);
+			}
 
 			parentLayput.setVisibility(RelativeLayout.VISIBLE);
 	  }

@@ -132,7 +132,7 @@ public class MainActivityTest
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		assertEquals(0, gameDraw.canvasIndex);
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
-		assertTrue(((ViewGroup) content.getChildAt(1)).getChildAt(0) instanceof AdView);
+		assertEquals("Ad", ((AdView) ((ViewGroup) content.getChildAt(1)).getChildAt(0)).getText().toString());
 		assertSame(activity.parentLayput_xtad, content.getChildAt(2));
 		assertEquals(View.VISIBLE, activity.parentLayput_xtad.getVisibility());
 		assertEquals(1, logged("AirPlane", "In-app Billing is set up OK"));
@@ -254,6 +254,9 @@ public class MainActivityTest
 		int shown = logged("InterstitialAd", "show");
 		tap(3);
 		assertEquals(shown, logged("InterstitialAd", "show"));
+		launch();
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		assertEquals("", ((AdView) ((ViewGroup) content.getChildAt(1)).getChildAt(0)).getText().toString());
 	}
 
 	@Test

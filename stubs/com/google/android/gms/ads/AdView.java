@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's banner: a yellow bar with the word "Ad"; no ad is fetched.
+// Stand-in for the ad SDK's banner: empty until an ad is loaded, then a yellow bar with the word "Ad"; no ad is fetched.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -11,11 +11,6 @@ public class AdView extends TextView
 	public AdView(Context context)
 	{
 		super(context);
-		setText("Ad");
-		setGravity(Gravity.CENTER);
-		setTextColor(Color.BLACK);
-		setBackgroundColor(Color.YELLOW);
-		setMinHeight(50);
 	}
 
 	public void setAdUnitId(String id)
@@ -28,6 +23,11 @@ public class AdView extends TextView
 
 	public void loadAd(AdRequest request)
 	{
+		setText("Ad");
+		setGravity(Gravity.CENTER);
+		setTextColor(Color.BLACK);
+		setBackgroundColor(Color.YELLOW);
+		setMinHeight(50);
 	}
 
 	public void pause()

@@ -1,4 +1,4 @@
-// Stand-in for the Play Games sign-in helper: signs a local player in at once.
+// Stand-in for the Play Games sign-in helper: signs a local player in at once; the client is dropped on stop and back on start.
 package com.google.example.games.basegameutils;
 
 import android.app.Activity;
@@ -11,6 +11,7 @@ public class GameHelper
 	public static final int CLIENT_GAMES = 1;
 	private GameHelperListener listener;
 	private GoogleApiClient client;
+	private boolean signedIn;
 
 	public interface GameHelperListener
 	{
@@ -36,8 +37,19 @@ public class GameHelper
 		this.listener = listener;
 	}
 
+	public void onStart(Activity activity)
+	{
+		client = signedIn ? new GoogleApiClient() : null;
+	}
+
+	public void onStop()
+	{
+		client = null;
+	}
+
 	public void beginUserInitiatedSignIn()
 	{
+		signedIn = true;
 		client = new GoogleApiClient();
 		listener.onSignInSucceeded();
 	}
