@@ -264,7 +264,6 @@ public class GameDraw extends View implements Runnable
 		{
 			pause.reset();
 			pause.mode = 1;
-			pause.t = 0;
 			if (gameMediaPlayer.isPlaying())
 			{
 				gameMediaPlayer.pause();
