@@ -10,7 +10,7 @@ public final class GCMRegistrar
 {
 	private static SharedPreferences store(Context context)
 	{
-		return context.getSharedPreferences("gcm", 0);
+		return context.getSharedPreferences("gcm", Context.MODE_PRIVATE);
 	}
 
 	public static String getRegistrationId(Context context)

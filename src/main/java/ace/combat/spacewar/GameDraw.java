@@ -45,7 +45,7 @@ public class GameDraw extends View implements Runnable
 		{
 			bitmaps[i] = BitmapFactory.decodeResource(getResources(), ids[i]);
 		}
-		sharedPreferences = context.getSharedPreferences("fighter", 0);
+		sharedPreferences = context.getSharedPreferences("fighter", Context.MODE_PRIVATE);
 		for (int i = 0; i < owned.length; i++)
 		{
 			owned[i] = i == 0 || sharedPreferences.getBoolean("fighter_" + i, false);

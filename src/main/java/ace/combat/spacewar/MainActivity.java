@@ -167,7 +167,7 @@ public class MainActivity extends Activity  implements GameHelper.GameHelperList
 	    mmHelper.setup(this);
         
         // 付款
-        sharedPreferences = getSharedPreferences("fighter", 0);
+        sharedPreferences = getSharedPreferences("fighter", MODE_PRIVATE);
         editor = sharedPreferences.edit();
     	iadspayed = sharedPreferences.getBoolean("adspayed", false);
 	    
@@ -607,7 +607,7 @@ public class MainActivity extends Activity  implements GameHelper.GameHelperList
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			parentLayput.addView(adView, layoutParams);
 			addContentView(parentLayput, parentLayputParams);
 			// Initiate a generic request to load it with an ad.
@@ -703,7 +703,7 @@ public class MainActivity extends Activity  implements GameHelper.GameHelperList
 			RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+			layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			parentLayput_xtad.addView(mView, layoutParams1);
 			addContentView(parentLayput_xtad, parentLayputParams);
 		} 

@@ -25,7 +25,7 @@ public final class ServerUtilities
 			out.close();
 			int status = conn.getResponseCode();
 			conn.disconnect();
-			return status == 200;
+			return status == HttpURLConnection.HTTP_OK;
 		}
 		catch (IOException e)
 		{

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -244,7 +245,7 @@ public class MainActivityTest
 	public void noAdsIsKeptOnlyWhenPaidAndThenNoInterstitialShows()
 	{
 		toMenu(false);
-		SharedPreferences preferences = activity.getSharedPreferences("fighter", 0);
+		SharedPreferences preferences = activity.getSharedPreferences("fighter", Context.MODE_PRIVATE);
 		tap(4);
 		assertEquals("Purchase failed!", ShadowToast.getTextOfLatestToast());
 		assertFalse(preferences.getBoolean("adspayed", false));
