@@ -408,7 +408,7 @@ public class MainActivity extends Activity  implements GameHelper.GameHelperList
 	
 	public void backtogame(int index, String[] cbParams, String from)
 	{
-		Toast.makeText(this, String.valueOf(cbParams[0]) + ":"+ String.valueOf(index) + ":" + from, Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, cbParams[0] + ":"+ String.valueOf(index) + ":" + from, Toast.LENGTH_SHORT).show();
 		gameDraw.dealbuy(index, this.cbParams, from);
 	}
 	
@@ -428,7 +428,7 @@ public class MainActivity extends Activity  implements GameHelper.GameHelperList
 	}
 	public void submitscores(int scores, String kindscores)
 	{
-		Log.v("submitscores:",String.valueOf(scores) + ":  " + String.valueOf(kindscores));
+		Log.v("submitscores:",String.valueOf(scores) + ":  " + kindscores);
 		if (!googleLoginSuccess)
 		{
 			mmHelper.beginUserInitiatedSignIn();
@@ -683,11 +683,11 @@ public class MainActivity extends Activity  implements GameHelper.GameHelperList
 		{
 			View mView = LayoutInflater.from(getBaseContext()).inflate(R.layout.xtadshow, null);
 			// xtad
-			first_image = (ImageView) mView.findViewById(R.id.simage1);
-			second_image = (ImageView) mView.findViewById(R.id.simage2);
-			third_image = (ImageView) mView.findViewById(R.id.simage3);
-			forth_image = (ImageView) mView.findViewById(R.id.simage4);
-			present_img = (ImageView) mView.findViewById(R.id.present_image);
+			first_image = mView.findViewById(R.id.simage1);
+			second_image = mView.findViewById(R.id.simage2);
+			third_image = mView.findViewById(R.id.simage3);
+			forth_image = mView.findViewById(R.id.simage4);
+			present_img = mView.findViewById(R.id.present_image);
 			xtad.getRootView(this,first_image,second_image,third_image,forth_image,null,null,null,null);
 			present_img.setOnClickListener(new View.OnClickListener() 
 			{
@@ -750,13 +750,13 @@ public class MainActivity extends Activity  implements GameHelper.GameHelperList
 					}	
 					if (showxtadbool)
 					{
-						parentLayput_xtad.setVisibility((parentLayput_xtad.VISIBLE));
+						parentLayput_xtad.setVisibility(parentLayput_xtad.VISIBLE);
 						parentLayput.setVisibility(parentLayput.INVISIBLE);
 						showxtadbool = false;
 					}
 					else
 					{
-						parentLayput_xtad.setVisibility((parentLayput_xtad.INVISIBLE));
+						parentLayput_xtad.setVisibility(parentLayput_xtad.INVISIBLE);
 						parentLayput.setVisibility(parentLayput.VISIBLE);
 						showxtadbool = true;
 					}	
@@ -765,13 +765,13 @@ public class MainActivity extends Activity  implements GameHelper.GameHelperList
 				{
 					if (showxtadbool)
 					{
-						parentLayput_xtad.setVisibility((parentLayput_xtad.VISIBLE));
+						parentLayput_xtad.setVisibility(parentLayput_xtad.VISIBLE);
 						parentLayput.setVisibility(parentLayput.INVISIBLE);
 						showxtadbool = false;
 					}
 					else
 					{
-						parentLayput_xtad.setVisibility((parentLayput_xtad.INVISIBLE));
+						parentLayput_xtad.setVisibility(parentLayput_xtad.INVISIBLE);
 						parentLayput.setVisibility(parentLayput.VISIBLE);
 						showxtadbool = true;
 					}	
@@ -780,13 +780,13 @@ public class MainActivity extends Activity  implements GameHelper.GameHelperList
 				{
 					if (showxtadbool)
 					{
-						parentLayput_xtad.setVisibility((parentLayput_xtad.VISIBLE));
+						parentLayput_xtad.setVisibility(parentLayput_xtad.VISIBLE);
 						parentLayput.setVisibility(parentLayput.INVISIBLE);
 						showxtadbool = false;
 					}
 					else
 					{
-						parentLayput_xtad.setVisibility((parentLayput_xtad.INVISIBLE));
+						parentLayput_xtad.setVisibility(parentLayput_xtad.INVISIBLE);
 						parentLayput.setVisibility(parentLayput.VISIBLE);
 						showxtadbool = true;
 					}	
@@ -795,33 +795,33 @@ public class MainActivity extends Activity  implements GameHelper.GameHelperList
 				{
 					if (showxtadbool)
 					{
-						parentLayput_xtad.setVisibility((parentLayput_xtad.VISIBLE));
+						parentLayput_xtad.setVisibility(parentLayput_xtad.VISIBLE);
 						parentLayput.setVisibility(parentLayput.INVISIBLE);
 						showxtadbool = false;
 					}
 					else
 					{
-						parentLayput_xtad.setVisibility((parentLayput_xtad.INVISIBLE));
+						parentLayput_xtad.setVisibility(parentLayput_xtad.INVISIBLE);
 						parentLayput.setVisibility(parentLayput.VISIBLE);
 						showxtadbool = true;
 					}	
 				}
 				else if (msg.what == 277)
 				{
-					parentLayput_xtad.setVisibility((parentLayput_xtad.INVISIBLE));
+					parentLayput_xtad.setVisibility(parentLayput_xtad.INVISIBLE);
 					parentLayput.setVisibility(parentLayput.INVISIBLE);
 				}
 				else if (msg.what == 278)
 				{
 					if (showxtadbool)
 					{
-						parentLayput_xtad.setVisibility((parentLayput_xtad.VISIBLE));
+						parentLayput_xtad.setVisibility(parentLayput_xtad.VISIBLE);
 						parentLayput.setVisibility(parentLayput.INVISIBLE);
 						showxtadbool = false;
 					}
 					else
 					{
-						parentLayput_xtad.setVisibility((parentLayput_xtad.INVISIBLE));
+						parentLayput_xtad.setVisibility(parentLayput_xtad.INVISIBLE);
 						parentLayput.setVisibility(parentLayput.VISIBLE);
 						showxtadbool = true;
 					}	
@@ -830,13 +830,13 @@ public class MainActivity extends Activity  implements GameHelper.GameHelperList
 				{
 					if (showxtadbool)
 					{
-						parentLayput_xtad.setVisibility((parentLayput_xtad.VISIBLE));
+						parentLayput_xtad.setVisibility(parentLayput_xtad.VISIBLE);
 						parentLayput.setVisibility(parentLayput.INVISIBLE);
 						showxtadbool = false;
 					}
 					else
 					{
-						parentLayput_xtad.setVisibility((parentLayput_xtad.INVISIBLE));
+						parentLayput_xtad.setVisibility(parentLayput_xtad.INVISIBLE);
 						parentLayput.setVisibility(parentLayput.VISIBLE);
 						showxtadbool = true;
 					}	
@@ -844,9 +844,7 @@ public class MainActivity extends Activity  implements GameHelper.GameHelperList
 				else if (msg.what == 280)
 				{
 					
-					int scores_ = (Integer) msg.obj;
-
-					submitscores(scores_, getResources().getString(R.string.scores_string));
+					submitscores((Integer) msg.obj, getResources().getString(R.string.scores_string));
 					
 					displayInterstitial();
 		        		initialads();
